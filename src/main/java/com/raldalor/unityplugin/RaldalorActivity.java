@@ -66,6 +66,8 @@ public class RaldalorActivity extends UnityPlayerActivity{
 				// Set before prepCustomLayout, whose posted runnable uses this reference as its
 				// preferences context.
 				raldaLorActivity = this;
+				// A container left by an earlier activity still has that activity's view as parent.
+				customLayout = null;
 				raldalor = new Raldalor(this, UnityConfig.DEBUG);
 				if(UnityConfig.DEBUG == true){
 					Log.d(TAG, "Raldalor onCreate");
