@@ -73,7 +73,7 @@ public class Raldalor {
 
     public void closeAd(boolean destroy) {
         log("closeAd", destroy);
-        if (banner != null && banner.getParent() != null) {
+        if (banner != null) {
             ((ViewGroup) banner.getParent()).removeView(banner);
             banner = null;
             if (listener != null) listener.onBannerAdDismiss();

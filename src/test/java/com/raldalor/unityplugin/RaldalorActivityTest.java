@@ -67,6 +67,13 @@ public class RaldalorActivityTest {
         return (FrameLayout.LayoutParams) container(activity).getLayoutParams();
     }
 
+    /** The container's width, height, gravity and left, top, right and bottom margins. */
+    private static List<Integer> layout(Activity activity) {
+        FrameLayout.LayoutParams params = params(activity);
+        return Arrays.asList(params.width, params.height, params.gravity,
+                params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin);
+    }
+
     @Test
     public void startReadsManifestCreatesSdkAndLaysDefaultContainer() {
         appInfo().metaData.putBoolean("RaldalorDebug", true);
@@ -77,10 +84,7 @@ public class RaldalorActivityTest {
         assertTrue(logs("Crittercism").contains("Initializing Crittercism 5.0.6 for App ID 0123456789abcdef01234567"));
         assertEquals("Raldalor[RaldalorActivity, true]", logs("Raldalor").get(0));
         assertSame(activity.findViewById(android.R.id.content), container(activity).getParent());
-        FrameLayout.LayoutParams params = params(activity);
-        assertEquals(Arrays.asList(320, 50, Gravity.TOP | Gravity.LEFT, 0, 0, 0, 0),
-                Arrays.asList(params.width, params.height, params.gravity,
-                        params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin));
+        assertEquals(Arrays.asList(320, 50, Gravity.TOP | Gravity.LEFT, 0, 0, 0, 0), layout(activity));
     }
 
     @Test
@@ -124,10 +128,8 @@ public class RaldalorActivityTest {
     public void configureCustomLayoutRebuildsContainer() {
         RaldalorActivity activity = launch();
         activity.configureCustomLayout(300, 250, 5, 1, 2, 3, 4);
-        FrameLayout.LayoutParams params = params(activity);
         assertEquals(Arrays.asList(300, 250, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 1, 2, 3, 4),
-                Arrays.asList(params.width, params.height, params.gravity,
-                        params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin));
+                layout(activity));
 
         activity.configureCustomLayout(320, 50, 7, 0, 0, 0, 0);
         assertEquals(Gravity.NO_GRAVITY, params(activity).gravity);
