@@ -240,8 +240,8 @@ public class RaldalorActivity extends UnityPlayerActivity{
 	}
 	
     public void showAd(String param, int level) {
-        // The runnable reads these static fields when it runs, not when it is posted. If a second
-        // call lands before the first runnable runs, both use the later values.
+        // The runnable uses this call's own param and level, so a second call that lands before
+        // it runs does not change them.
         triggerParam=param;
         triggerLevel=level;
         raldaLorActivity.runOnUiThread(
@@ -259,7 +259,7 @@ public class RaldalorActivity extends UnityPlayerActivity{
                         // Looked up by id on each call so that it picks up a container rebuilt by
                         // prepCustomLayout. The result is null if none is attached.
                         customLayout = (RelativeLayout) raldaLorActivity.findViewById(UnityConfig.CUSTOM_ADVIEW_ID);
-                		raldalor.showAd(triggerParam, triggerLevel, customLayout);
+                		raldalor.showAd(param, level, customLayout);
                     }
                 }
             );
@@ -281,7 +281,7 @@ public class RaldalorActivity extends UnityPlayerActivity{
                         	Log.d(TAG, "Raldalor show CachedAd");
                         }
                         customLayout = (RelativeLayout) raldaLorActivity.findViewById(UnityConfig.CUSTOM_ADVIEW_ID);
-                		raldalor.showAd(triggerParam, triggerLevel);
+                		raldalor.showAd(param, level);
                     }
                 }
             );
@@ -304,7 +304,7 @@ public class RaldalorActivity extends UnityPlayerActivity{
 	                		if(UnityConfig.DEBUG == true){
 	                			Log.d(TAG, "Raldalor showAd");
 	                		}
-                    		raldalor.showXpromoAd(triggerLevel);
+                    		raldalor.showXpromoAd(level);
                     	}
                 	}
                 }
