@@ -258,7 +258,7 @@ public class RaldalorActivity extends UnityPlayerActivity{
                         }
                         // Looked up by id on each call so that it picks up a container rebuilt by
                         // prepCustomLayout. The result is null if none is attached.
-                        customLayout = (RelativeLayout) raldaLorActivity.findViewById(UnityConfig.CUSTOM_ADVIEW_ID);
+                        customLayout = raldaLorActivity.findViewById(UnityConfig.CUSTOM_ADVIEW_ID);
                 		raldalor.showAd(param, level, customLayout);
                     }
                 }
@@ -280,7 +280,7 @@ public class RaldalorActivity extends UnityPlayerActivity{
                         if(UnityConfig.DEBUG == true){
                         	Log.d(TAG, "Raldalor show CachedAd");
                         }
-                        customLayout = (RelativeLayout) raldaLorActivity.findViewById(UnityConfig.CUSTOM_ADVIEW_ID);
+                        customLayout = raldaLorActivity.findViewById(UnityConfig.CUSTOM_ADVIEW_ID);
                 		raldalor.showAd(param, level);
                     }
                 }
@@ -332,9 +332,9 @@ public class RaldalorActivity extends UnityPlayerActivity{
                         }
                         // if so, create new layout
                         if (isPrefModified) {
-                        	ViewGroup rootViewGroup = (ViewGroup) findViewById(android.R.id.content);
+                        	ViewGroup rootViewGroup = findViewById(android.R.id.content);
                         	// if customLayout was already created but unused, it needs to be removed from inner view
-                            RelativeLayout existingCustomLayout = (RelativeLayout) findViewById(UnityConfig.CUSTOM_ADVIEW_ID);
+                            RelativeLayout existingCustomLayout = findViewById(UnityConfig.CUSTOM_ADVIEW_ID);
                             if(existingCustomLayout != null) {
 	                            try {
 	                            	rootViewGroup.removeView(findViewById(UnityConfig.CUSTOM_ADVIEW_ID));
