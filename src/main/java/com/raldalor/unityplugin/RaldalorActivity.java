@@ -49,8 +49,7 @@ public class RaldalorActivity extends UnityPlayerActivity{
 			            }
 			            // This must run before the Raldalor is constructed so that the manifest
 			            // flag is the one passed to it.
-			            Boolean debugFlag= bundle.getBoolean("RaldalorDebug",false);
-			            UnityConfig.DEBUG = debugFlag;
+			            UnityConfig.DEBUG = bundle.getBoolean("RaldalorDebug",false);
 			            if(UnityConfig.DEBUG == true){
 			            	Log.d(TAG,"Crittercism ID (from Manifest): "+crittercismId);
 			            }
@@ -222,8 +221,7 @@ public class RaldalorActivity extends UnityPlayerActivity{
 	 * Each call replaces the listener, so events go only to the most recently named GameObject.
 	 */
 	public void enableDelegates(String gameObject){
-		RaldaLorEventListener adlrListener = new RaldaLorEventListener(gameObject);
-		raldalor.setRaldaLorListener(adlrListener);
+		raldalor.setRaldaLorListener(new RaldaLorEventListener(gameObject));
 	}
 
 	public void showRating(int level){
@@ -458,7 +456,6 @@ public class RaldalorActivity extends UnityPlayerActivity{
         if(UnityConfig.DEBUG == true){
         	Log.d(TAG,"Scale obtained before setting dimensions of BannerView, SCALE: "+SCALE+", hence WIDTH: "+WIDTH+", and HEIGHT: "+HEIGHT);
         }
-        ViewGroup.LayoutParams windowParams = new ViewGroup.LayoutParams(WIDTH, HEIGHT);
-        return windowParams;
+        return new ViewGroup.LayoutParams(WIDTH, HEIGHT);
     }
 }
